@@ -1,0 +1,89 @@
+package com.torveno.eid_status.adapter;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.support.v4.view.q;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torveno.eid_status.R;
+import com.torveno.eid_status.model.StatusItem;
+
+import java.util.ArrayList;
+
+/**
+ * Builds one pager page per StatusItem in the list passed to the constructor.
+ */
+public class StatusPagerAdapter extends q {
+    Activity activity;
+    LinearLayout itemLayout;
+    LayoutInflater inflater;
+    ArrayList<StatusItem> statuses;
+    TextView textView;
+
+    public StatusPagerAdapter(Activity activity2, ArrayList<StatusItem> arrayList) {
+        this.activity = activity2;
+        this.inflater = (LayoutInflater) activity2.getSystemService("layout_inflater");
+        this.statuses = arrayList;
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object obj) {
+        // The item layout's root must be a RelativeLayout, or this cast and the one in h throw.
+        viewGroup.removeView((RelativeLayout) obj);
+    }
+
+    @Override
+    public int d() {
+        return this.statuses.size();
+    }
+
+    @Override
+    public Object g(ViewGroup viewGroup, final int i) {
+        View inflate = this.inflater.inflate(R.layout.item, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
+        this.itemLayout = (LinearLayout) inflate.findViewById(R.id.item_ll);
+        this.textView = (TextView) inflate.findViewById(R.id.tv_card_text);
+       // Background resource, text colour and asset font path all come from the item at position
+       // i.
+       this.itemLayout.setBackground(this.activity.getResources().getDrawable(this.statuses.get(i).getBackgroundRes()));
+       this.textView.setText(this.statuses.get(i).getText());
+        this.textView.setTextColor(this.statuses.get(i).getTextColor());
+        // The font path must exist in assets, or page creation fails.
+        Typeface createFromAsset = Typeface.createFromAsset(this.activity.getAssets(), this.statuses.get(i).getFontPath());
+        this.textView.setTypeface(createFromAsset);
+
+
+        final String text = this.statuses.get(i).getText();
+        // Texts up to 120 characters keep the layout's size, 121 to 140 get text_size_low and
+        // longer ones get text_size_low_2x.
+        if (text.length() > 120) {
+            if (text.length() > 140) {
+                this.textView.setTextSize(this.activity.getResources().getDimension(R.dimen.text_size_low_2x));
+            } else {
+                this.textView.setTextSize(this.activity.getResources().getDimension(R.dimen.text_size_low));
+            }
+        }
+
+        this.textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only logs the text length and dimension value; it changes nothing on the page.
+                Log.e("Size", text.length() + " -> " + StatusPagerAdapter.this.activity.getResources().getDimension(R.dimen.text_size_low_2x) + " ");
+            }
+        });
+        viewGroup.addView(inflate);
+        return inflate;
+    }
+
+    @Override
+    public boolean h(View view, Object obj) {
+        return view == ((RelativeLayout) obj);
+    }
+}

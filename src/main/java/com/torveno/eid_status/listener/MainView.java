@@ -1,0 +1,26 @@
+package com.torveno.eid_status.listener;
+
+/**
+ * Driven by MainPresenter. refreshCard follows only the favorites and status card clicks.
+ */
+public interface MainView {
+
+    void setupCards();
+
+    void setupMenu();
+
+    void refreshCard();
+
+    void openMoreApps();
+
+    void openFavorites();
+
+    void openStatusList();
+
+    void shareApp();
+
+    void rateApp();
+
+    void openPrivacyPolicy();
+
+}
