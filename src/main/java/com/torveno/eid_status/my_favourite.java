@@ -16,12 +16,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.view.Gravity;
@@ -212,18 +212,19 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
 
     @Override
     public void setupAdapter() {
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
-                // The presenter is told only when c receives a non-zero value; a and b do nothing.
+            public void onPageSelected(int i) {
+                // The presenter is told only when onPageSelected receives a non-zero value; the other two do
+                // nothing.
                 if(i!=0)
                 {presenter.onPageChanged();}
             }
@@ -261,7 +262,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
             Resources resources = getResources();
             float scale = resources.getDisplayMetrics().density;
 
-            Bitmap bitmap = BitmapFactory.decodeResource(resources, statusItem.getImageId());
+            Bitmap bitmap = BitmapFactory.decodeResource(resources, statusItem.getCurrentImageIndex());
 
             android.graphics.Bitmap.Config bitmapConfig = bitmap.getConfig();
 
@@ -272,15 +273,15 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
             // A mutable copy is needed for the Canvas to draw on.
             bitmap = bitmap.copy(bitmapConfig, true);
             Canvas canvas = new Canvas(bitmap);
-            Typeface font = Typeface.createFromAsset(getAssets(), statusItem.getFontPath());
+            Typeface font = Typeface.createFromAsset(getAssets(), statusItem.getCurrentFontPath());
 
             TextPaint paint = new TextPaint(android.graphics.Paint.ANTI_ALIAS_FLAG);
 
-            paint.setColor(statusItem.getTextColor());
+            paint.setColor(statusItem.getCurrentFontColor());
             paint.setTypeface(font);
             // With a 1280 px tall image at density 3, text over 150 characters is 1280/30=42, then
             // 42*3=126 px and bold. Otherwise it is 1280/25=51, then 51*3=153 px.
-            if(statusItem.getText().length()>150)
+            if(statusItem.getCurrentText().length()>150)
             {
                 paint.setTextSize((int) ((bitmap.getHeight()/30) * scale));
                 paint.setFakeBoldText(true);
@@ -294,7 +295,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
             int widthText = canvas.getWidth() - (int) (16 * scale);
 
             android.text.StaticLayout textLayout = new android.text.StaticLayout(
-                    statusItem.getText(), paint, widthText, Layout.Alignment.ALIGN_CENTER, 1, (float) 0, false);
+                    statusItem.getCurrentText(), paint, widthText, Layout.Alignment.ALIGN_CENTER, 1, (float) 0, false);
 
             int textHeight = textLayout.getHeight();
 
@@ -313,7 +314,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
         @Override
         protected void onPostExecute(Bitmap bmp) {
             // Runs on the main thread and reads pendingAction when the task finishes. A
-            // generateImage call made before then changes what this result does.
+            // shareItem call made before then changes what this result does.
             if (pendingAction == 1) {
                     shareBitmap(bmp);
             } else  {
@@ -362,7 +363,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     }
 
     @Override
-    public void generateImage(StatusItem statusItem, int pendingAction) {
+    public void shareItem(StatusItem statusItem, int pendingAction) {
         // Set before the task starts so onPostExecute sees this action.
         this.pendingAction = pendingAction;
         new ImageRenderTask().execute(statusItem);
@@ -374,7 +375,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
         AssetDatabaseHelper assetDatabaseHelper = new AssetDatabaseHelper(this, null, 1);
         assetDatabaseHelper.initDatabase();
         database = new FavoriteDatabaseHelper(this, AppConfig.DB_NAME);
-        Cursor cursor = database.queryRandomRows(AppConfig.favTable);
+        Cursor cursor = database.queryRandomRows(AppConfig.FAV_TABLE);
         if(cursor.getCount() == 0){
             // Returns null, not an empty cursor, when the favourites table has no rows.
             return null;

@@ -1,7 +1,5 @@
 package com.torveno.eid_status;
 
-import a.b.f.a.d.f;
-
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,16 +8,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.v;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.leinardi.android.speeddial.SpeedDialView;
-import com.leinardi.android.speeddial.i;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.torveno.eid_status.adapter.StatusPagerAdapter;
 import com.torveno.eid_status.database.AppConfig;
 import com.torveno.eid_status.database.AssetDatabaseHelper;
@@ -42,7 +44,7 @@ import java.util.Random;
 /**
  * Detail screen that pages through statuses and offers favorite, share, save and redesign actions.
  */
-public class night_status extends android.support.v7.app.c implements View.OnClickListener, DetailView, SpeedDialView.h {
+public class night_status extends AppCompatActivity implements View.OnClickListener, DetailView, SpeedDialView.OnActionSelectedListener {
 
     ImageView previousButton;
     ImageView nextButton;
@@ -85,13 +87,13 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
     public void addFab(int i, int i2, int i3, int i4) {
         // i is the action id that later reaches presenter.handleClick; i4 must be a string
         // resource id.
-        i.b_2 actionBuilder = new i.b_2(i, i2);
-        actionBuilder.n(f.a(getResources(), i3, getTheme()));
-        actionBuilder.o(getString(i4));
-        actionBuilder.r(-16777216);
-        actionBuilder.p(f.a(getResources(), R.color.white, getTheme()));
-        actionBuilder.q(false);
-        this.speedDial.d(actionBuilder.m());
+        SpeedDialActionItem.Builder actionBuilder = new SpeedDialActionItem.Builder(i, i2);
+        actionBuilder.setFabBackgroundColor(ResourcesCompat.getColor(getResources(), i3, getTheme()));
+        actionBuilder.setLabel(getString(i4));
+        actionBuilder.setLabelColor(-16777216);
+        actionBuilder.setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()));
+        actionBuilder.setLabelClickable(false);
+        this.speedDial.addActionItem(actionBuilder.create());
     }
 
     @Override
@@ -103,9 +105,9 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
     }
 
     @Override
-    public boolean E(i actionItem) {
+    public boolean onActionSelected(SpeedDialActionItem actionItem) {
         // Speed-dial actions go through the same click handler as the toolbar buttons.
-        this.presenter.handleClick(actionItem.r());
+        this.presenter.handleClick(actionItem.getId());
         return false;
     }
 
@@ -115,7 +117,7 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
         databaseHelper.initDatabase();
         this.statusRepository = new FavoriteDatabaseHelper(this, AppConfig.DB_NAME);
         // The asset helper is closed here only when the status table returned at least one row.
-        if (this.statusRepository.queryRandomRows(AppConfig.statusTable).getCount() != 0) {
+        if (this.statusRepository.queryRandomRows(AppConfig.STATUS_TABLE).getCount() != 0) {
             databaseHelper.close();
         }
     }
@@ -151,11 +153,11 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
 
     @Override
     public void shareText(String str) {
-        v intentBuilder = v.c(this);
-        intentBuilder.g("text/plain");
-      intentBuilder.e(getResources().getString(R.string.share_via));
-        intentBuilder.f(str);
-        intentBuilder.h();
+        ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(this);
+        intentBuilder.setType("text/plain");
+      intentBuilder.setChooserTitle(getResources().getString(R.string.share_via));
+        intentBuilder.setText(str);
+        intentBuilder.startChooser();
     }
 
     @Override
@@ -173,7 +175,7 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
     public void setupListeners() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.menu_status_name));
-        q0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);
     }
 
@@ -216,7 +218,7 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         this.progressDialog = new ProgressDialog(this);
         this.speedDial = (SpeedDialView) findViewById(R.id.speedDial);
-        this.speedDial.setOnActionSelectedListener((SpeedDialView.h) this);
+        this.speedDial.setOnActionSelectedListener((SpeedDialView.OnActionSelectedListener) this);
         this.interstitialHelper = new AdManager(this);
     }
 
@@ -268,17 +270,17 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
 
     @Override
     public void setupAdapter() {
-        this.viewPager.setOnPageChangeListener(new ViewPager.j() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Runs with the new page index and keeps the heart icon and the arrows in step
                 // with it.
                 if (night_status.this.isFavorite(i)) {
@@ -309,7 +311,7 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
 
     @Override
     public boolean isItemReady() {
-        return a.b.f.a.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     @Override
@@ -355,7 +357,7 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
         AssetDatabaseHelper assetDatabaseHelper=new AssetDatabaseHelper(this, null, 1);
         assetDatabaseHelper.initDatabase();
         this.statusRepository = new FavoriteDatabaseHelper(this, AppConfig.DB_NAME);
-        Cursor cursor = this.statusRepository.queryRandomRows(AppConfig.statusTable);
+        Cursor cursor = this.statusRepository.queryRandomRows(AppConfig.STATUS_TABLE);
         if (cursor.getCount() == 0) {
 
             // An empty table yields null rather than an empty cursor, so callers must check for
@@ -369,7 +371,7 @@ public class night_status extends android.support.v7.app.c implements View.OnCli
     public void showError() {
         String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // Request code 101 is not checked in onRequestPermissionsResult.
-        android.support.v4.app.a_2.h(this, PERMISSIONS, 101);
+        ActivityCompat.requestPermissions(this, PERMISSIONS, 101);
     }
 
     @Override

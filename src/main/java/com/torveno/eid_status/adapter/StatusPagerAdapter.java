@@ -2,7 +2,7 @@ package com.torveno.eid_status.adapter;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.support.v4.view.q;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Builds one pager page per StatusItem in the list passed to the constructor.
  */
-public class StatusPagerAdapter extends q {
+public class StatusPagerAdapter extends PagerAdapter {
     Activity activity;
     LinearLayout itemLayout;
     LayoutInflater inflater;
@@ -34,33 +34,33 @@ public class StatusPagerAdapter extends q {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
-        // The item layout's root must be a RelativeLayout, or this cast and the one in h throw.
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        // The item layout's root must be a RelativeLayout, or this cast and the one in isViewFromObject throw.
         viewGroup.removeView((RelativeLayout) obj);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.statuses.size();
     }
 
     @Override
-    public Object g(ViewGroup viewGroup, final int i) {
+    public Object instantiateItem(ViewGroup viewGroup, final int i) {
         View inflate = this.inflater.inflate(R.layout.item, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
         this.itemLayout = (LinearLayout) inflate.findViewById(R.id.item_ll);
         this.textView = (TextView) inflate.findViewById(R.id.tv_card_text);
        // Background resource, text colour and asset font path all come from the item at position
        // i.
-       this.itemLayout.setBackground(this.activity.getResources().getDrawable(this.statuses.get(i).getBackgroundRes()));
-       this.textView.setText(this.statuses.get(i).getText());
-        this.textView.setTextColor(this.statuses.get(i).getTextColor());
+       this.itemLayout.setBackground(this.activity.getResources().getDrawable(this.statuses.get(i).getCurrentImageIndex()));
+       this.textView.setText(this.statuses.get(i).getCurrentText());
+        this.textView.setTextColor(this.statuses.get(i).getCurrentFontColor());
         // The font path must exist in assets, or page creation fails.
-        Typeface createFromAsset = Typeface.createFromAsset(this.activity.getAssets(), this.statuses.get(i).getFontPath());
+        Typeface createFromAsset = Typeface.createFromAsset(this.activity.getAssets(), this.statuses.get(i).getCurrentFontPath());
         this.textView.setTypeface(createFromAsset);
 
 
-        final String text = this.statuses.get(i).getText();
+        final String text = this.statuses.get(i).getCurrentText();
         // Texts up to 120 characters keep the layout's size, 121 to 140 get text_size_low and
         // longer ones get text_size_low_2x.
         if (text.length() > 120) {
@@ -83,7 +83,7 @@ public class StatusPagerAdapter extends q {
     }
 
     @Override
-    public boolean h(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == ((RelativeLayout) obj);
     }
 }

@@ -89,6 +89,13 @@ public class FavoritesPresenter {
         return favorites.size();
     }
 
+    /**
+     * my_favourite reports each page change away from the first page. Nothing on this screen
+     * follows the page, so nothing changes.
+     */
+    public void onPageChanged() {
+    }
+
     public void handleClick(int id) {
         switch (id) {
             case R.id.iv_next:
