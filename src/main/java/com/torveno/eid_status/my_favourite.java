@@ -396,10 +396,16 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     }
 
     @Override
-    public void showFavorites(ArrayList<StatusItem> statusItemList) {
-        viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new StatusPagerAdapter(this,statusItemList);
-        viewPager.setAdapter(pagerAdapter);
+    public void showFavorites(final ArrayList<StatusItem> statusItemList) {
+        // Called from the presenter's worker thread; the pager may be touched only on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewPager.setOffscreenPageLimit(3);
+                pagerAdapter = new StatusPagerAdapter(my_favourite.this,statusItemList);
+                viewPager.setAdapter(pagerAdapter);
+            }
+        });
     }
 
     int noImagesFlag=0;

@@ -376,7 +376,9 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void showStatuses(final ArrayList<StatusItem> arrayList) {
-        new Thread(new Runnable() {
+        // Called from the presenter's worker thread; the pager may be touched only on the UI
+        // thread.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Keeps three pages on each side of the current one alive.
@@ -391,7 +393,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
                     }
                 });
             }
-        }).start();
+        });
     }
 
     private File createOutputFile() {
