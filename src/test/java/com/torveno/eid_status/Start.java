@@ -1,6 +1,8 @@
 package com.torveno.eid_status;
 
+import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The README's start: opens the launcher screen as the host does and prints what it shows.
- * Not a test (surefire leaves it out); run with mvn -q test -Dtest=Start.
+ * The README's start: opens the launcher screen as the host does and prints what it shows; with
+ * -Dtap=id, taps that card or menu item and prints what it starts. Not a test (surefire leaves it
+ * out); run with mvn -q test -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -29,6 +34,18 @@ public class Start {
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("Menu: " + menu.getItem(i).getTitle());
+        }
+        String tap = System.getProperty("tap");
+        if (tap != null) {
+            int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
+            View view = activity.findViewById(id);
+            if (view != null) {
+                view.performClick();
+            } else {
+                menu.performIdentifierAction(id, 0);
+            }
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            System.out.println("Tapped " + tap + ", started: " + started + " " + started.getExtras());
         }
     }
 }
