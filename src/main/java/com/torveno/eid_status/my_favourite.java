@@ -223,8 +223,8 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
 
             @Override
             public void onPageSelected(int i) {
-                // The presenter is told only when onPageSelected receives a non-zero value; the other two do
-                // nothing.
+                // The presenter is told only when onPageSelected receives a non-zero value; the
+                // other two do nothing.
                 if(i!=0)
                 {presenter.onPageChanged();}
             }

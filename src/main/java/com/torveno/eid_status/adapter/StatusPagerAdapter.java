@@ -35,7 +35,8 @@ public class StatusPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        // The item layout's root must be a RelativeLayout, or this cast and the one in isViewFromObject throw.
+        // The item layout's root must be a RelativeLayout, or this cast and the one in
+        // isViewFromObject throw.
         viewGroup.removeView((RelativeLayout) obj);
     }
 
