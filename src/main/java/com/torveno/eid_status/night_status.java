@@ -385,13 +385,8 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
                 night_status.this.viewPager.setOffscreenPageLimit(3);
                 night_status.this.pagerAdapter = new StatusPagerAdapter(night_status.this, arrayList);
                 night_status.this.viewPager.setAdapter(night_status.this.pagerAdapter);
-                // The dialog is dismissed on the UI thread once the adapter has been set.
-                night_status.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        night_status.this.progressDialog.dismiss();
-                    }
-                });
+                // The dialog is dismissed once the adapter has been set.
+                night_status.this.progressDialog.dismiss();
             }
         });
     }
