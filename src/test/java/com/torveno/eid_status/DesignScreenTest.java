@@ -13,7 +13,6 @@ import com.torveno.eid_status.database.AppConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -31,7 +30,7 @@ public class DesignScreenTest extends ScreenTest {
         night_status statuses = statuses();
         speedDial(statuses, R.id.fab_redesign);
         Intent intent = shadowOf(statuses).getNextStartedActivity();
-        assertTrue(StatusScreenTest.texts(statuses, AppConfig.STATUS_TABLE, 2).contains(intent.getStringExtra("status")));
+        assertTrue(texts(statuses, AppConfig.STATUS_TABLE, 2).contains(intent.getStringExtra("status")));
         design_status screen = Robolectric.buildActivity(design_status.class, intent).setup().get();
         assertEquals("Design", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
 
@@ -53,7 +52,7 @@ public class DesignScreenTest extends ScreenTest {
 
     @Test
     public void closesWithoutAText() {
-        design_status screen = Robolectric.buildActivity(design_status.class, new Intent(launcher, design_status.class)).setup().get();
+        design_status screen = design(null);
         assertTrue(screen.isFinishing());
     }
 
@@ -66,11 +65,9 @@ public class DesignScreenTest extends ScreenTest {
 
     @Test
     public void sharesTheTextLayerOrCombinedWithTheBackground() throws Exception {
-        design_status screen = Robolectric.buildActivity(design_status.class, new Intent(launcher, design_status.class).putExtra("status", "Eid Mubarak")).setup().get();
+        design_status screen = design("Eid Mubarak");
         screen.findViewById(R.id.iv_share_status).performClick();
-        StatusScreenTest.assertStorageRequested(screen);
-        screen.onRequestPermissionsResult(101, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
-        assertEquals("Need permission to store Image", ShadowToast.getTextOfLatestToast());
+        denyStorage(screen);
 
         grantStorage();
         ByteArrayOutputStream textLayer = mediaStore(screen, 1), combined = mediaStore(screen, 2);
@@ -98,7 +95,7 @@ public class DesignScreenTest extends ScreenTest {
 
     /** Rows from the first to the last where the text changes the picture under it. */
     private int textHeight(String text) {
-        design_status screen = Robolectric.buildActivity(design_status.class, new Intent(launcher, design_status.class).putExtra("status", text)).setup().get();
+        design_status screen = design(text);
         Bitmap picture = ((BitmapDrawable) background(screen)).getBitmap(), drawn = ((BitmapDrawable) preview(screen)).getBitmap();
         int top = -1, bottom = -1;
         for (int y = 0; y < drawn.getHeight(); y++) {

@@ -54,9 +54,7 @@ public class FavouritesScreenTest extends ScreenTest {
         save(1);
         my_favourite screen = favourites(1);
         screen.findViewById(R.id.fab_share).performClick();
-        StatusScreenTest.assertStorageRequested(screen);
-        screen.onRequestPermissionsResult(101, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
-        assertEquals("Need permission to store Image", ShadowToast.getTextOfLatestToast());
+        denyStorage(screen);
 
         grantStorage();
         ByteArrayOutputStream image = mediaStore(screen, 1);

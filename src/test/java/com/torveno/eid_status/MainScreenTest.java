@@ -61,10 +61,9 @@ public class MainScreenTest extends ScreenTest {
 
     @Test
     public void backAndHomeLeaveEachScreenWithTheSlide() throws Exception {
-        Intent design = new Intent(launcher, design_status.class).putExtra("status", "Eid Mubarak");
         for (boolean home : new boolean[]{false, true}) {
             for (Activity screen : new Activity[]{statuses(), open(launcher, R.id.card_view_my_fav, my_favourite.class),
-                    Robolectric.buildActivity(design_status.class, design).setup().get()}) {
+                    design("Eid Mubarak")}) {
                 if (home) {
                     shadowOf(screen).clickMenuItem(android.R.id.home);
                 } else {

@@ -2,6 +2,7 @@ package com.torveno.eid_status;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -9,16 +10,22 @@ import android.os.Looper;
 
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
+import com.torveno.eid_status.database.AppConfig;
 import com.torveno.eid_status.database.AssetDatabaseHelper;
+import com.torveno.eid_status.database.FavoriteDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +67,11 @@ public abstract class ScreenTest {
         return screen;
     }
 
+    /** The design screen opened on a text, as night_status opens it. */
+    design_status design(String text) {
+        return Robolectric.buildActivity(design_status.class, new Intent(launcher, design_status.class).putExtra("status", text)).setup().get();
+    }
+
     /** Opens the speed dial and taps one of its actions. */
     static void speedDial(night_status screen, int actionId) {
         SpeedDialView speedDial = screen.findViewById(R.id.speedDial);
@@ -79,6 +91,31 @@ public abstract class ScreenTest {
 
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** Checks that the screen asked for the storage permission, then denies it. */
+    static void denyStorage(Activity screen) {
+        assertStorageRequested(screen);
+        screen.onRequestPermissionsResult(101, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
+        assertEquals("Need permission to store Image", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void assertStorageRequested(Activity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(101, request.requestCode);
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", request.requestedPermissions[0]);
+        shadowOf(screen).clearNextStartedActivities();
+    }
+
+    /** The texts in a table of the app's database, read as the screens read it. */
+    static Set<String> texts(Activity screen, String table, int column) {
+        Cursor cursor = new FavoriteDatabaseHelper(screen, AppConfig.DB_NAME).queryRandomRows(table);
+        Set<String> texts = new HashSet<>();
+        while (cursor.moveToNext()) {
+            texts.add(cursor.getString(column));
+        }
+        cursor.close();
+        return texts;
     }
 
     /** Where the media store's insert number n of a screen is written. */

@@ -1,7 +1,6 @@
 package com.torveno.eid_status;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
 import android.util.TypedValue;
 import android.view.View;
@@ -9,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torveno.eid_status.database.AppConfig;
-import com.torveno.eid_status.database.FavoriteDatabaseHelper;
 import com.torveno.eid_status.model.ColorOption;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -111,9 +108,7 @@ public class StatusScreenTest extends ScreenTest {
     public void sharesThePageAsAnImageOnceStorageIsAllowed() throws Exception {
         night_status screen = statuses();
         speedDial(screen, R.id.fab_image_share);
-        assertStorageRequested(screen);
-        screen.onRequestPermissionsResult(101, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
-        assertEquals("Need permission to store Image", ShadowToast.getTextOfLatestToast());
+        denyStorage(screen);
 
         grantStorage();
         ByteArrayOutputStream image = mediaStore(screen, 1);
@@ -139,13 +134,6 @@ public class StatusScreenTest extends ScreenTest {
         assertEquals("Status saved to : " + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
     }
 
-    static void assertStorageRequested(android.app.Activity screen) {
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertEquals(101, request.requestCode);
-        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", request.requestedPermissions[0]);
-        shadowOf(screen).clearNextStartedActivities();
-    }
-
     /** The text views of the pages that the pager holds. */
     static List<TextView> pages(night_status screen) {
         List<TextView> pages = new ArrayList<>();
@@ -153,17 +141,6 @@ public class StatusScreenTest extends ScreenTest {
             pages.add(((ViewGroup) screen.viewPager.getChildAt(i)).findViewById(R.id.tv_card_text));
         }
         return pages;
-    }
-
-    /** The texts in a table of the app's database, read as the screens read it. */
-    static Set<String> texts(android.app.Activity screen, String table, int column) {
-        Cursor cursor = new FavoriteDatabaseHelper(screen, AppConfig.DB_NAME).queryRandomRows(table);
-        Set<String> texts = new HashSet<>();
-        while (cursor.moveToNext()) {
-            texts.add(cursor.getString(column));
-        }
-        cursor.close();
-        return texts;
     }
 
     private static float sp(android.app.Activity screen, int dimen) {
