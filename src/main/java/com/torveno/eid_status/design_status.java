@@ -249,8 +249,13 @@ public class design_status extends AppCompatActivity implements ImageEditorView,
     }
     @Override
     public void shareBitmap(Bitmap bitmap) {
-        // Storing in the media store gives a content URI that the receiving app can read.
+        // Storing in the media store gives a content URI that the receiving app can read; null
+        // means the media store refused it.
         String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "night_status", null);
+        if (bitmapPath == null) {
+            Toast.makeText(this,"Image could not be shared",Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri imageUri =  Uri.parse(bitmapPath);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");

@@ -328,20 +328,27 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
 
         File imageFile = createOutputFile();
         if (imageFile == null) {
+            progressDialog.dismiss();
+            showMessage("Status could not be saved");
             return;
         }
         FileOutputStream fOut;
         try {
             fOut = new FileOutputStream(imageFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.close();
-            // The dialog is dismissed and the path shown only after the stream is written and
-            // closed without an exception.
+            if (!written) {
+                throw new IOException("Image not written");
+            }
+            // The dialog is dismissed and the path shown only after the image is written and the
+            // stream closed; otherwise the dialog closes and a message says so.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             Toast.makeText(getApplicationContext(), "Status saved to : " + imageFile.getPath().toString(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
+            progressDialog.dismiss();
+            showMessage("Status could not be saved");
         }
     }
 
@@ -357,7 +364,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
         // The timestamp has one-second resolution, so two saves in the same second share a name
         // and the later one overwrites the file.
         String date = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-        String fileName = "Love_" + date + ".png";
+        String fileName = "Love_" + date + ".jpg";
         File imageFile = new File(file.getPath() + File.separator + fileName);
         return imageFile;
     }
@@ -378,6 +385,8 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
         Cursor cursor = database.queryRandomRows(AppConfig.FAV_TABLE);
         if(cursor.getCount() == 0){
             // Returns null, not an empty cursor, when the favourites table has no rows.
+            cursor.close();
+            database.close();
             return null;
         }
         else{
@@ -441,8 +450,13 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
 
     public void shareBitmap(Bitmap bitmap) {
         // The image is stored in the media store under the app name as its title, so the share
-        // target can read it by content URI.
+        // target can read it by content URI. null means the media store refused it.
         String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
+        progressDialog.dismiss();
+        if (bitmapPath == null) {
+            showMessage("Image could not be shared");
+            return;
+        }
         Uri imageUri =  Uri.parse(bitmapPath);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");

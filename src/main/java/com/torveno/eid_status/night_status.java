@@ -117,9 +117,11 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         databaseHelper.initDatabase();
         this.statusRepository = new FavoriteDatabaseHelper(this, AppConfig.DB_NAME);
         // The asset helper is closed here only when the status table returned at least one row.
-        if (this.statusRepository.queryRandomRows(AppConfig.STATUS_TABLE).getCount() != 0) {
+        Cursor statuses = this.statusRepository.queryRandomRows(AppConfig.STATUS_TABLE);
+        if (statuses.getCount() != 0) {
             databaseHelper.close();
         }
+        statuses.close();
     }
 
     @Override
@@ -188,8 +190,13 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     public void shareBitmap(Bitmap bitmap) {
 
 
-        // Each share inserts a new image into the shared media store.
-        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null));
+        // Each share inserts a new image into the shared media store; null means it was refused.
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
+        if (bitmapPath == null) {
+            showToast("Image could not be shared");
+            return;
+        }
+        Uri imageUri = Uri.parse(bitmapPath);
 
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -328,18 +335,23 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
     private void saveBitmap(Bitmap bm) {
         File dir = createOutputFile();
-        // If the folder can't be created, nothing is written, no toast appears and the dialog
-        // stays open.
+        // If the folder can't be created or the file can't be written, the dialog closes and a
+        // toast says so.
         if(dir == null){
+            progressDialog.dismiss();
+            showToast("Status could not be saved");
             return;
         }
         try {
             FileOutputStream fos = new FileOutputStream(dir);
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
+            if (!written) {
+                throw new IOException("Image not written");
+            }
 
-            // The dialog is dismissed only after a successful write. An IOException leaves it open
-            // and shows no toast.
+            // The dialog is dismissed here only after a successful write; a failure closes it in
+            // the catch and shows a toast instead.
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
@@ -347,6 +359,8 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
         }
         catch (IOException e) {
+            progressDialog.dismiss();
+            showToast("Status could not be saved");
         }
     }
 
@@ -362,6 +376,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
             // An empty table yields null rather than an empty cursor, so callers must check for
             // null.
+            cursor.close();
             return null;
         }
         return cursor;
@@ -402,7 +417,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         // share a name and the later write replaces the earlier file.
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy_HHmmss");
         String currentDateandTime = sdf.format(new Date());
-        String imageFileName = getResources().getString(R.string.app_name) + currentDateandTime + ".png";
+        String imageFileName = getResources().getString(R.string.app_name) + currentDateandTime + ".jpg";
         return new File(dir.getPath() + File.separator + imageFileName);
     }
 

@@ -3,6 +3,7 @@ package com.torveno.eid_status;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +59,19 @@ public class FavouritesScreenTest extends ScreenTest {
         denyStorage(screen);
 
         grantStorage();
-        ByteArrayOutputStream image = mediaStore(screen, 1);
+        shadowOf(screen.getContentResolver()).registerOutputStreamSupplier(Uri.parse("content://media/external/images/media/1"), () -> {
+            throw new IllegalStateException("No space left on device");
+        });
+        screen.findViewById(R.id.fab_share).performClick();
+        waitFor(() -> "Image could not be shared".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+
+        ByteArrayOutputStream image = mediaStore(screen, 2);
         screen.findViewById(R.id.fab_share).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = chosen(screen);
         assertEquals("image/png", share.getType());
-        assertEquals("content://media/external/images/media/1", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://media/external/images/media/2", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals(360, decode(image).getWidth());
     }
 

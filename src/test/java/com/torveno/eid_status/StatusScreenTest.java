@@ -1,8 +1,8 @@
 package com.torveno.eid_status;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Environment;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +11,8 @@ import com.torveno.eid_status.database.AppConfig;
 import com.torveno.eid_status.model.ColorOption;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +25,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +66,14 @@ public class StatusScreenTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void typeSizeFollowsTextLength() throws Exception {
         night_status screen = statuses();
         screen.moveTo(3);
+        Resources resources = screen.getResources();
         for (TextView page : pages(screen)) {
             int length = page.getText().length();
-            float size = length > 140 ? sp(screen, R.dimen.text_size_low_2x) : length > 120 ? sp(screen, R.dimen.text_size_low) : 24 * screen.getResources().getDisplayMetrics().scaledDensity;
+            float size = length > 140 ? resources.getDimension(R.dimen.text_size_low_2x) : length > 120 ? resources.getDimension(R.dimen.text_size_low) : 24 * resources.getDisplayMetrics().scaledDensity;
             assertEquals(page.getText().toString(), size, page.getTextSize(), 0.01);
         }
     }
@@ -127,8 +132,15 @@ public class StatusScreenTest extends ScreenTest {
         assertStorageRequested(screen);
 
         grantStorage();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Eid Status");
+        assertTrue(folder.createNewFile());
         speedDial(screen, R.id.fab_download_image);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Eid Status").listFiles();
+        assertEquals("Status could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(folder.delete());
+        speedDial(screen, R.id.fab_download_image);
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), 2));
         assertEquals("Status saved to : " + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
@@ -141,9 +153,5 @@ public class StatusScreenTest extends ScreenTest {
             pages.add(((ViewGroup) screen.viewPager.getChildAt(i)).findViewById(R.id.tv_card_text));
         }
         return pages;
-    }
-
-    private static float sp(android.app.Activity screen, int dimen) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, screen.getResources().getDimension(dimen), screen.getResources().getDisplayMetrics());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import androidx.viewpager.widget.PagerAdapter;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,12 +64,12 @@ public class StatusPagerAdapter extends PagerAdapter {
 
         final String text = this.statuses.get(i).getCurrentText();
         // Texts up to 120 characters keep the layout's size, 121 to 140 get text_size_low and
-        // longer ones get text_size_low_2x.
+        // longer ones get text_size_low_2x, both already in pixels.
         if (text.length() > 120) {
             if (text.length() > 140) {
-                this.textView.setTextSize(this.activity.getResources().getDimension(R.dimen.text_size_low_2x));
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.text_size_low_2x));
             } else {
-                this.textView.setTextSize(this.activity.getResources().getDimension(R.dimen.text_size_low));
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.text_size_low));
             }
         }
 

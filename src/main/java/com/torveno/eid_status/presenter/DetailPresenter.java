@@ -15,7 +15,7 @@ public class DetailPresenter {
     Random random;
     DetailView view;
 
-    ArrayList<StatusItem> items = new ArrayList<>();
+    volatile ArrayList<StatusItem> items = new ArrayList<>();
     /**
      * Counts prompts shown, capped at 3 for this presenter.
      */
@@ -59,8 +59,9 @@ public class DetailPresenter {
             @Override
             public void run() {
                 // The query and list building run on a worker thread, and showStatuses is called
-                // from it. A null or empty cursor shows nothing.
+                // from it with the whole list. A null or empty cursor shows nothing.
                 Cursor cursor = view.queryStatuses();
+                ArrayList<StatusItem> loaded = new ArrayList<>();
                 if (cursor != null) {
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
@@ -74,10 +75,12 @@ public class DetailPresenter {
                             statusItem.setShadowColor(colorOption.getShadowColor());
                             // Stores the drawable resource id, not its position in imageResIds.
                             statusItem.setCurrentImageIndex(AppConfig.imageResIds[random.nextInt(AppConfig.imageResIds.length)]);
-                            items.add(statusItem);
+                            loaded.add(statusItem);
                         }
+                        items = loaded;
                         view.showStatuses(items);
                     }
+                    cursor.close();
 
                 }
             }
@@ -100,14 +103,16 @@ public class DetailPresenter {
                 view.moveTo(1);
                 break;
             case R.id.iv_fav:
-                // items is empty until loading finishes, so the current position must fall within
-                // the loaded items.
+                // items is empty until loading finishes; until then there is no status to act on.
+                if (items.isEmpty()) break;
                 view.toggleFavorite(items.get(view.getCurrentPosition()));
                 break;
             case R.id.fab_redesign:
+                if (items.isEmpty()) break;
                 view.openRedesign(items.get(view.getCurrentPosition()).getCurrentText());
                 break;
             case R.id.fab_download_image:
+                if (items.isEmpty()) break;
                 if (view.isItemReady()) {
                     // Fabs are reset before the download or share starts.
                     view.resetFabs();
@@ -125,6 +130,7 @@ public class DetailPresenter {
 
             case R.id.fab_text_share:
                 // Text sharing needs no readiness check because it uses only the stored text.
+                if (items.isEmpty()) break;
                 view.shareText(items.get(view.getCurrentPosition()).getCurrentText());
                 break;
 

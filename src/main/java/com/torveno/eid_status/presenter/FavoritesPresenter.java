@@ -13,7 +13,7 @@ import java.util.Random;
 public class FavoritesPresenter {
     FavoritesView view;
 
-    ArrayList<StatusItem> favorites = new ArrayList<>();
+    volatile ArrayList<StatusItem> favorites = new ArrayList<>();
 
     public FavoritesPresenter(FavoritesView view) {
         new Random();
@@ -45,13 +45,15 @@ public class FavoritesPresenter {
     }
 
     /**
-     * The cursor is read on a worker thread, and showFavorites is called from that thread.
+     * The cursor is read on a worker thread, and showFavorites is called from that thread with the
+     * whole list.
      */
     private void loadFavorites(final Cursor cursor) {
         view.showLoading();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<StatusItem> loaded = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     StatusItem statusItem = new StatusItem();
                     // columns: text,image_id,font_path,text_color,shadow_color,id
@@ -64,9 +66,11 @@ public class FavoritesPresenter {
                     statusItem.setShadowColor(Integer.parseInt(cursor.getString(4)));
                     statusItem.setFavId(Integer.parseInt(cursor.getString(5)));
                     Log.e("Id", cursor.getString(5));
-                    favorites.add(statusItem);
+                    loaded.add(statusItem);
 
                 }
+                cursor.close();
+                favorites = loaded;
                 view.showFavorites(favorites);
             }
         }).start();
@@ -106,6 +110,8 @@ public class FavoritesPresenter {
                 view.moveTo(-1);
                 break;
             case R.id.fab_share:
+                // favorites is empty until loading finishes; until then there is nothing to share.
+                if (favorites.isEmpty()) break;
                 if (view.isImageReady()) {
                     Log.e("number", view.getCurrentPosition() + " ");
                     view.prepareShare();
@@ -121,8 +127,9 @@ public class FavoritesPresenter {
 
             case R.id.menu_delete:
                 Log.e("Delete", " Hit");
-                // An item count of exactly 1 blocks deletion and shows a message instead.
-                if (view.getItemCount() != 1) {
+                // getItemCount is 1 only in the empty state; that, or a list not yet loaded, shows a
+                // message instead.
+                if (view.getItemCount() != 1 && !favorites.isEmpty()) {
                     removeFavorite();
                 } else {
                     view.showMessage("Nothing to delete");
