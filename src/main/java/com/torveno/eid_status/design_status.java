@@ -86,7 +86,7 @@ public class design_status extends AppCompatActivity implements ImageEditorView,
     }
 
     @Override
-    public void showLoading() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.design));
         setSupportActionBar(toolbar);
@@ -218,7 +218,7 @@ public class design_status extends AppCompatActivity implements ImageEditorView,
     }
 
     @Override
-    public void showContent() {
+    public void initViews() {
         previewImage = (ImageView) findViewById(R.id.imageView);
         previewImage.setOnClickListener(this);
         itemLayout = (LinearLayout) findViewById(R.id.item_ll);

@@ -64,7 +64,7 @@ public class main_screen extends AppCompatActivity implements MainView, View.OnC
     }
 
     @Override
-    public void refreshCard() {
+    public void slideIn() {
         // A card opened a screen: it slides in as night_status slides in design_status.
         new ActivityTransition(this).slideToPrevious();
     }

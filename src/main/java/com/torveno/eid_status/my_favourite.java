@@ -85,7 +85,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
 
 
     @Override
-    public int getItemCount() {
+    public int getNoImagesFlag() {
         // Returns noImagesFlag, which stays 0 until showEmptyState sets it to 1.
         return noImagesFlag;
     }
@@ -140,7 +140,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     }
 
     @Override
-    public void showLoading() {
+    public void enableShare() {
         shareFab.setOnClickListener(this);
     }
 
@@ -191,19 +191,19 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
 
 
     @Override
-    public void setupToolbar() {
+    public void initViews() {
 
         noImageView = (ImageView) findViewById(R.id.iv_no_image);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         shareFab = (FloatingActionButton) findViewById(R.id.fab_share);
-        // The FAB has no listener until showLoading attaches one.
+        // The FAB has no listener until enableShare attaches one.
         shareFab.setOnClickListener(null);
         progressDialog = new ProgressDialog(this);
 
     }
 
     @Override
-    public void setupListeners() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.menu_my_fav));
         setSupportActionBar(toolbar);
@@ -211,7 +211,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     }
 
     @Override
-    public void setupAdapter() {
+    public void setupPageListener() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -244,7 +244,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     }
 
     @Override
-    public boolean isImageReady() {
+    public boolean checkPermission() {
         // True only when write-storage permission is granted.
         return ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
@@ -396,7 +396,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     }
 
     @Override
-    public void showShareError() {
+    public void requestPermission() {
         // Uses request code 101. onRequestPermissionsResult looks only at the first grant result.
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -421,7 +421,7 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     @Override
     public void showEmptyState() {
         // Shows the placeholder image, clears any progress dialog and sets the flag that
-        // getItemCount returns.
+        // getNoImagesFlag returns.
         noImageView.setVisibility(View.VISIBLE);
         progressDialog.dismiss();
         new android.app.AlertDialog.Builder(this)

@@ -112,7 +112,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void initFabMenu() {
+    public void initDatabase() {
         AssetDatabaseHelper databaseHelper = new AssetDatabaseHelper(this, null, 1);
         databaseHelper.initDatabase();
         this.statusRepository = new FavoriteDatabaseHelper(this, AppConfig.DB_NAME);
@@ -135,8 +135,8 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Only the first result is checked, which is the write permission requested in showError.
-        // An empty array is treated as a denial.
+        // Only the first result is checked, which is the write permission requested in
+        // requestPermission. An empty array is treated as a denial.
         if (iArr.length <= 0 || iArr[0] != 0) {
             Toast.makeText(this,"Need permission to store Image", 0).show();
         } else {
@@ -174,7 +174,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void setupListeners() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.menu_status_name));
         setSupportActionBar(toolbar);
@@ -214,7 +214,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void setupToolbar() {
+    public void initViews() {
         // Other methods use the views and helpers assigned here, so this must run before them.
         this.nextButton =  (ImageView) findViewById(R.id.iv_next);
         this.previousButton = (ImageView) findViewById(R.id.iv_previous);
@@ -230,7 +230,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void toggleFavorite(StatusItem statusItem) {
+    public void saveFavorite(StatusItem statusItem) {
         AssetDatabaseHelper databaseHelper = new AssetDatabaseHelper(this, null, 1);
         databaseHelper.initDatabase();
         this.statusRepository = new FavoriteDatabaseHelper(this, AppConfig.DB_NAME);
@@ -250,7 +250,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void resetFabs() {
+    public void showProgress() {
         // Any failure to show the dialog is ignored. It is dismissed later by showStatuses,
         // shareImage or saveBitmap.
         try {
@@ -276,7 +276,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void setupAdapter() {
+    public void setupPageListener() {
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
@@ -317,7 +317,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean isItemReady() {
+    public boolean checkPermission() {
         return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
@@ -383,7 +383,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void showError() {
+    public void requestPermission() {
         String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // Request code 101 is not checked in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, PERMISSIONS, 101);

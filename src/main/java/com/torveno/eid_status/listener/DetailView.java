@@ -10,15 +10,15 @@ public interface DetailView {
 
     int getCurrentPosition();
 
-    void initFabMenu();
+    void initDatabase();
 
-    void setupAdapter();
-
-    void setupListeners();
+    void setupPageListener();
 
     void setupToolbar();
 
-    void resetFabs();
+    void initViews();
+
+    void showProgress();
 
     /**
      * All four arguments are resource ids: view id, icon, color and label.
@@ -35,7 +35,7 @@ public interface DetailView {
 
     void moveTo(int i);
 
-    boolean isItemReady();
+    boolean checkPermission();
 
     void downloadItem(StatusItem statusItem, int id);
 
@@ -43,11 +43,11 @@ public interface DetailView {
 
     void shareText(String text);
 
-    void toggleFavorite(StatusItem statusItem);
+    void saveFavorite(StatusItem statusItem);
 
     void showFabPrompt();
 
     void shareImage();
 
-    void showError();
+    void requestPermission();
 }

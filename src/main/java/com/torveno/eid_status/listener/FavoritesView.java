@@ -10,15 +10,15 @@ public interface FavoritesView {
 
     void close();
 
-    void setupAdapter();
-
-    void setupListeners();
+    void setupPageListener();
 
     void setupToolbar();
 
+    void initViews();
+
     int getCurrentPosition();
 
-    boolean isImageReady();
+    boolean checkPermission();
 
     void shareItem(StatusItem statusItem, int id);
 
@@ -32,7 +32,7 @@ public interface FavoritesView {
 
     void showEmptyState();
 
-    void showLoading();
+    void enableShare();
 
     void showFavorites(ArrayList<StatusItem> items);
 
@@ -42,9 +42,9 @@ public interface FavoritesView {
 
     void moveTo(int i);
 
-    int getItemCount();
+    int getNoImagesFlag();
 
-    void showShareError();
+    void requestPermission();
 
     void prepareShare();
 }

@@ -10,9 +10,9 @@ import android.graphics.drawable.BitmapDrawable;
 public interface ImageEditorView {
     void setImage(BitmapDrawable drawable);
 
-    void showLoading();
+    void setupToolbar();
 
-    void showContent();
+    void initViews();
 
     void showImages(BitmapDrawable background, BitmapDrawable foreground);
 

@@ -1,7 +1,7 @@
 package com.torveno.eid_status.listener;
 
 /**
- * Driven by MainPresenter. refreshCard follows only the favorites and status card clicks.
+ * Driven by MainPresenter. slideIn follows only the favorites and status card clicks.
  */
 public interface MainView {
 
@@ -9,7 +9,7 @@ public interface MainView {
 
     void setupMenu();
 
-    void refreshCard();
+    void slideIn();
 
     void openMoreApps();
 

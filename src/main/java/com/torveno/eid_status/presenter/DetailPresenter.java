@@ -24,12 +24,12 @@ public class DetailPresenter {
     public DetailPresenter(DetailView view) {
         random = new Random();
         this.view = view;
-        // Fabs are reset before the menu is built and filled.
-        view.resetFabs();
-        view.initFabMenu();
+        // The progress dialog shows until the statuses are loaded.
+        view.showProgress();
+        view.initDatabase();
+        view.initViews();
         view.setupToolbar();
-        view.setupListeners();
-        view.setupAdapter();
+        view.setupPageListener();
         setupFabs();
         loadItems();
     }
@@ -105,7 +105,7 @@ public class DetailPresenter {
             case R.id.iv_fav:
                 // items is empty until loading finishes; until then there is no status to act on.
                 if (items.isEmpty()) break;
-                view.toggleFavorite(items.get(view.getCurrentPosition()));
+                view.saveFavorite(items.get(view.getCurrentPosition()));
                 break;
             case R.id.fab_redesign:
                 if (items.isEmpty()) break;
@@ -113,19 +113,19 @@ public class DetailPresenter {
                 break;
             case R.id.fab_download_image:
                 if (items.isEmpty()) break;
-                if (view.isItemReady()) {
-                    // Fabs are reset before the download or share starts.
-                    view.resetFabs();
+                if (view.checkPermission()) {
+                    // The progress dialog shows while the image is saved or shared.
+                    view.showProgress();
                     view.downloadItem(items.get(view.getCurrentPosition()), 0);
                     maybePromptFab();
-                } else view.showError();
+                } else view.requestPermission();
                 break;
 
             case R.id.fab_image_share:
-                if (view.isItemReady()) {
-                    view.resetFabs();
+                if (view.checkPermission()) {
+                    view.showProgress();
                     view.shareImage();
-                } else view.showError();
+                } else view.requestPermission();
                 break;
 
             case R.id.fab_text_share:

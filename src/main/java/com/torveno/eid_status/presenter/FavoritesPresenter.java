@@ -19,9 +19,9 @@ public class FavoritesPresenter {
         new Random();
         this.view = view;
 
+        view.initViews();
         view.setupToolbar();
-        view.setupListeners();
-        view.setupAdapter();
+        view.setupPageListener();
         loadData();
     }
 
@@ -49,7 +49,7 @@ public class FavoritesPresenter {
      * whole list.
      */
     private void loadFavorites(final Cursor cursor) {
-        view.showLoading();
+        view.enableShare();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -112,12 +112,12 @@ public class FavoritesPresenter {
             case R.id.fab_share:
                 // favorites is empty until loading finishes; until then there is nothing to share.
                 if (favorites.isEmpty()) break;
-                if (view.isImageReady()) {
+                if (view.checkPermission()) {
                     Log.e("number", view.getCurrentPosition() + " ");
                     view.prepareShare();
                     view.shareItem(favorites.get(view.getCurrentPosition()), 1);
                 } else {
-                    view.showShareError();
+                    view.requestPermission();
                 }
                 break;
 
@@ -127,9 +127,9 @@ public class FavoritesPresenter {
 
             case R.id.menu_delete:
                 Log.e("Delete", " Hit");
-                // getItemCount is 1 only in the empty state; that, or a list not yet loaded, shows a
-                // message instead.
-                if (view.getItemCount() != 1 && !favorites.isEmpty()) {
+                // getNoImagesFlag is 1 only in the empty state; that, or a list not yet loaded, shows
+                // a message instead.
+                if (view.getNoImagesFlag() != 1 && !favorites.isEmpty()) {
                     removeFavorite();
                 } else {
                     view.showMessage("Nothing to delete");

@@ -16,7 +16,7 @@ public class MainPresenter {
     }
 
     /**
-     * Only the favorites and status cards reach refreshCard. The other cases return early, and
+     * Only the favorites and status cards reach slideIn. The other cases return early, and
      * unknown ids do nothing.
      */
     public void handleClick(int id) {
@@ -44,7 +44,7 @@ public class MainPresenter {
                 return;
 
         }
-        view.refreshCard();
+        view.slideIn();
     }
 
 }

@@ -33,8 +33,8 @@ public class StatusPresenter {
         // Indices must be chosen before loadBackground reads them.
         randomizeIndices();
         loadBackground();
-        view.showLoading();
-        view.showContent();
+        view.setupToolbar();
+        view.initViews();
         showPreview();
     }
 
