@@ -31,11 +31,11 @@ public class MainScreenTest extends ScreenTest {
         assertEquals("Privacy policy", menu.getItem(1).getTitle());
         assertEquals("Share app", menu.getItem(2).getTitle());
 
-        int colours = AppConfig.favorites.size();
+        int colours = AppConfig.colorOptions.size();
         Robolectric.setupActivity(main_screen.class);
-        assertEquals(21, AppConfig.favorites.size() - colours);
-        assertEquals(launcher.getColor(R.color.light8), AppConfig.favorites.get(colours + 20).getTextColor());
-        assertEquals(launcher.getColor(R.color.white), AppConfig.favorites.get(colours + 20).getShadowColor());
+        assertEquals(21, AppConfig.colorOptions.size() - colours);
+        assertEquals(launcher.getColor(R.color.light8), AppConfig.colorOptions.get(colours + 20).getTextColor());
+        assertEquals(launcher.getColor(R.color.white), AppConfig.colorOptions.get(colours + 20).getShadowColor());
         assertEquals(launcher.getResources().getDisplayMetrics().widthPixels, AppConfig.screenWidth);
         assertEquals(launcher.getResources().getDisplayMetrics().heightPixels, AppConfig.screenHeight);
     }

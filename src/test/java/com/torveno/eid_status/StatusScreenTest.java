@@ -37,7 +37,7 @@ public class StatusScreenTest extends ScreenTest {
         screen.moveTo(3);
         Set<String> shown = new HashSet<>();
         Set<Integer> textColours = new HashSet<>();
-        for (ColorOption colour : AppConfig.favorites) {
+        for (ColorOption colour : AppConfig.colorOptions) {
             textColours.add(colour.getTextColor());
         }
         for (TextView page : pages(screen)) {

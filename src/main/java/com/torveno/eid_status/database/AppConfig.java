@@ -9,7 +9,7 @@ import com.torveno.eid_status.model.ColorOption;
 import java.util.ArrayList;
 
 /**
- * Static state shared by all presenters. favorites stays empty until initialize runs, and
+ * Static state shared by all presenters. colorOptions stays empty until initialize runs, and
  * presenters need it non-empty.
  */
 public class AppConfig {
@@ -78,7 +78,7 @@ public class AppConfig {
      * Text and shadow color pairs, not saved statuses. random.nextInt(size) over this list throws
      * while it is empty.
      */
-    public static ArrayList<ColorOption> favorites = new ArrayList<ColorOption>();
+    public static ArrayList<ColorOption> colorOptions = new ArrayList<ColorOption>();
     /**
      * Pixel size of the default display, set by loadScreenSize. StatusPresenter uses these values
      * to size the shared image.
@@ -92,7 +92,7 @@ public class AppConfig {
         ColorOption colorOption = new ColorOption();
         colorOption.setShadowColor(shadowColor);
         colorOption.setTextColor(color);
-        favorites.add(colorOption);
+        colorOptions.add(colorOption);
     }
 
     Activity activity;

@@ -67,7 +67,7 @@ public class DetailPresenter {
                         while (cursor.moveToNext()) {
                             // Each status gets a random color pair, font and image, so reloading
                             // changes how it looks.
-                            ColorOption colorOption = AppConfig.favorites.get(random.nextInt(AppConfig.favorites.size()));
+                            ColorOption colorOption = AppConfig.colorOptions.get(random.nextInt(AppConfig.colorOptions.size()));
                             StatusItem statusItem = new StatusItem();
                             statusItem.setCurrentText(cursor.getString(2));
                             statusItem.setCurrentFontPath(AppConfig.fontPaths[random.nextInt(AppConfig.fontPaths.length)]);

@@ -14,7 +14,7 @@ import java.util.Random;
 
 /**
  * Holds the current image, font and color indices. Each one wraps within its AppConfig array, and
- * AppConfig.favorites must be filled before construction.
+ * AppConfig.colorOptions must be filled before construction.
  */
 public class StatusPresenter {
     ImageEditorView view;
@@ -39,20 +39,20 @@ public class StatusPresenter {
     }
 
     private void refreshImage() {
-        foregroundDrawable = view.createDrawable(AppConfig.imageResIds[imageIndex], text, AppConfig.favorites.get(colorIndex).getTextColor(), AppConfig.fontPaths[fontIndex], AppConfig.favorites.get(colorIndex).getShadowColor());
+        foregroundDrawable = view.createDrawable(AppConfig.imageResIds[imageIndex], text, AppConfig.colorOptions.get(colorIndex).getTextColor(), AppConfig.fontPaths[fontIndex], AppConfig.colorOptions.get(colorIndex).getShadowColor());
         view.setImage(foregroundDrawable);
     }
 
     private void loadBackground() {
         backgroundDrawable = view.getBackground(AppConfig.imageResIds[imageIndex]);
-        foregroundDrawable = view.createDrawable(AppConfig.imageResIds[imageIndex], text, AppConfig.favorites.get(colorIndex).getTextColor(), AppConfig.fontPaths[fontIndex], AppConfig.favorites.get(colorIndex).getShadowColor());
+        foregroundDrawable = view.createDrawable(AppConfig.imageResIds[imageIndex], text, AppConfig.colorOptions.get(colorIndex).getTextColor(), AppConfig.fontPaths[fontIndex], AppConfig.colorOptions.get(colorIndex).getShadowColor());
     }
 
     private void randomizeIndices() {
         random = new Random();
         imageIndex = random.nextInt(AppConfig.imageResIds.length);
         fontIndex = random.nextInt(AppConfig.fontPaths.length);
-        colorIndex = random.nextInt(AppConfig.favorites.size());
+        colorIndex = random.nextInt(AppConfig.colorOptions.size());
     }
 
     private void showPreview() {
@@ -79,7 +79,7 @@ public class StatusPresenter {
     }
 
     public void nextColor() {
-        if (colorIndex < AppConfig.favorites.size() - 1) {
+        if (colorIndex < AppConfig.colorOptions.size() - 1) {
             colorIndex++;
         } else colorIndex = 0;
     }

@@ -23,14 +23,14 @@ public class StatusPresenterTest {
         StatusPresenter presenter = new StatusPresenter(view, "Eid Mubarak");
         presenter.fontIndex = AppConfig.fontPaths.length - 2;
         presenter.imageIndex = AppConfig.imageResIds.length - 2;
-        presenter.colorIndex = AppConfig.favorites.size() - 2;
+        presenter.colorIndex = AppConfig.colorOptions.size() - 2;
         for (int last = 1; last >= 0; last--) {
             presenter.nextFont();
             presenter.nextImage();
             presenter.nextColor();
             assertEquals(last * (AppConfig.fontPaths.length - 1), presenter.fontIndex);
             assertEquals(last * (AppConfig.imageResIds.length - 1), presenter.imageIndex);
-            assertEquals(last * (AppConfig.favorites.size() - 1), presenter.colorIndex);
+            assertEquals(last * (AppConfig.colorOptions.size() - 1), presenter.colorIndex);
         }
     }
 }
