@@ -2,8 +2,10 @@ package com.torveno.eid_status;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +17,7 @@ import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,8 +74,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         // five.
         if (i%5 == 0 && this.presenter.shownFabCount < 2) {
             this.interstitialHelper.loadInterstitial();
-            DetailPresenter iPresenter = this.presenter;
-            iPresenter.shownFabCount = iPresenter.shownFabCount + 1;
+            this.presenter.shownFabCount++;
         }
         this.presenter.handleClick(v.getId());
     }
@@ -90,7 +92,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         SpeedDialActionItem.Builder actionBuilder = new SpeedDialActionItem.Builder(i, i2);
         actionBuilder.setFabBackgroundColor(ResourcesCompat.getColor(getResources(), i3, getTheme()));
         actionBuilder.setLabel(getString(i4));
-        actionBuilder.setLabelColor(-16777216);
+        actionBuilder.setLabelColor(Color.BLACK);
         actionBuilder.setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()));
         actionBuilder.setLabelClickable(false);
         this.speedDial.addActionItem(actionBuilder.create());
@@ -98,7 +100,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -130,15 +132,15 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         // after super.
         this.interstitialHelper.destroyInterstitial();
         super.onBackPressed();
-        ((ActivityTransition) new ActivityTransition(this)).slideToNext();
+        new ActivityTransition(this).slideToNext();
     }
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Only the first result is checked, which is the write permission requested in
         // requestPermission. An empty array is treated as a denial.
-        if (iArr.length <= 0 || iArr[0] != 0) {
-            Toast.makeText(this,"Need permission to store Image", 0).show();
+        if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this,"Need permission to store Image", Toast.LENGTH_SHORT).show();
         } else {
             showToast("Now you can able to save/share data");
         }
@@ -150,7 +152,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         // design_status must read the text under the same "status" key.
         intent.putExtra("status", str);
         startActivity(intent);
-        ((ActivityTransition) new ActivityTransition(this)).slideToPrevious();
+        new ActivityTransition(this).slideToPrevious();
     }
 
     @Override
@@ -167,10 +169,10 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showToast(String str) {
-        Toast makeText = Toast.makeText(getApplicationContext(), str, 0);
+        Toast toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         // The toast is offset by a tenth of the screen height, e.g. 1920 gives 192.
-        makeText.setGravity(49, 0, AppConfig.screenHeight / 10);
-        makeText.show();
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, AppConfig.screenHeight / 10);
+        toast.show();
     }
 
     @Override
@@ -225,7 +227,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         this.progressDialog = new ProgressDialog(this);
         this.speedDial = (SpeedDialView) findViewById(R.id.speedDial);
-        this.speedDial.setOnActionSelectedListener((SpeedDialView.OnActionSelectedListener) this);
+        this.speedDial.setOnActionSelectedListener(this);
         this.interstitialHelper = new AdManager(this);
     }
 
@@ -300,14 +302,14 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
                 // On the first page, previous is hidden and next is shown by the line after the
                 // branches. The last page hides next and returns early so it is not shown again.
                 if (i == 0) {
-                    night_status.this.previousButton.setVisibility(8);
+                    night_status.this.previousButton.setVisibility(View.GONE);
                 } else if (i == night_status.this.presenter.getCount() - 1) {
-                    night_status.this.previousButton.setVisibility(0);
-                    night_status.this.nextButton.setVisibility(8);
+                    night_status.this.previousButton.setVisibility(View.VISIBLE);
+                    night_status.this.nextButton.setVisibility(View.GONE);
                     return;
                 } else
-                    night_status.this.previousButton.setVisibility(0);
-                night_status.this.nextButton.setVisibility(0);
+                    night_status.this.previousButton.setVisibility(View.VISIBLE);
+                night_status.this.nextButton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -318,7 +320,7 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean checkPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.torveno.eid_status.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import androidx.viewpager.widget.PagerAdapter;
 import android.util.Log;
@@ -30,7 +31,7 @@ public class StatusPagerAdapter extends PagerAdapter {
 
     public StatusPagerAdapter(Activity activity2, ArrayList<StatusItem> arrayList) {
         this.activity = activity2;
-        this.inflater = (LayoutInflater) activity2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.statuses = arrayList;
     }
 
@@ -58,8 +59,7 @@ public class StatusPagerAdapter extends PagerAdapter {
        this.textView.setText(this.statuses.get(i).getCurrentText());
         this.textView.setTextColor(this.statuses.get(i).getCurrentFontColor());
         // The font path must exist in assets, or page creation fails.
-        Typeface createFromAsset = Typeface.createFromAsset(this.activity.getAssets(), this.statuses.get(i).getCurrentFontPath());
-        this.textView.setTypeface(createFromAsset);
+        this.textView.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), this.statuses.get(i).getCurrentFontPath()));
 
 
         final String text = this.statuses.get(i).getCurrentText();

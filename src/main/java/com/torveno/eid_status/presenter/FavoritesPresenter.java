@@ -8,7 +8,6 @@ import com.torveno.eid_status.listener.FavoritesView;
 import com.torveno.eid_status.model.StatusItem;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public class FavoritesPresenter {
     FavoritesView view;
@@ -16,7 +15,6 @@ public class FavoritesPresenter {
     volatile ArrayList<StatusItem> favorites = new ArrayList<>();
 
     public FavoritesPresenter(FavoritesView view) {
-        new Random();
         this.view = view;
 
         view.initViews();
