@@ -152,12 +152,12 @@ public class design_status extends AppCompatActivity implements ImageEditorView,
 
     // Draws the text centred on a copy of the background image.
     @Override
-    public BitmapDrawable createDrawable(int position,String text, int textColor,String fontName,int shadowColor) {
+    public BitmapDrawable createDrawable(int imageId,String text, int textColor,String fontName,int shadowColor) {
 
         Resources resources = getResources();
         float scale = resources.getDisplayMetrics().density;
 
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, position);
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, imageId);
 
         android.graphics.Bitmap.Config bitmapConfig = bitmap.getConfig();
 
