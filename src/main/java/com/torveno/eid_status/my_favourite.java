@@ -327,13 +327,11 @@ public class my_favourite extends AppCompatActivity implements FavoritesView, Vi
     private void saveBitmap(Bitmap bmp) {
 
         File imageFile = createOutputFile();
-        if (imageFile == null) {
-            progressDialog.dismiss();
-            showMessage("Status could not be saved");
-            return;
-        }
         FileOutputStream fOut;
         try {
+            if (imageFile == null) {
+                throw new IOException("Folder not made");
+            }
             fOut = new FileOutputStream(imageFile);
             boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.close();

@@ -339,12 +339,10 @@ public class night_status extends AppCompatActivity implements View.OnClickListe
         File dir = createOutputFile();
         // If the folder can't be created or the file can't be written, the dialog closes and a
         // toast says so.
-        if(dir == null){
-            progressDialog.dismiss();
-            showToast("Status could not be saved");
-            return;
-        }
         try {
+            if(dir == null){
+                throw new IOException("Folder not made");
+            }
             FileOutputStream fos = new FileOutputStream(dir);
             boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
